@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import javax.xml.XMLConstants;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -62,6 +63,7 @@ public class CFX_XSLT implements CustomTag
 
 		// Initialize JAXP API
 		TransformerFactory tFactory = TransformerFactory.newInstance();
+		tFactory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 		Transformer transformer = tFactory.newTransformer(xslt_in);
 		// Merge transform data and XSL to form XML output
 		StringWriter out_buffer = new StringWriter();

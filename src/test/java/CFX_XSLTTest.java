@@ -21,7 +21,7 @@ public class CFX_XSLTTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	// Runs the tag as its host does, with these attribute name/value pairs; returns the variables it set
+	// Runs the tag as its host does, with these attribute pairs; returns the variables it set
 	static Map<String, String> run(String... pairs) throws Exception
 	{
 		Map<String, String> attributes = new HashMap<>(), variables = new HashMap<>();
@@ -46,6 +46,7 @@ public class CFX_XSLTTest
 		String xsl_file = Files.write(folder.newFile().toPath(), XSL.getBytes()).toString();
 		String xml_file = Files.write(folder.newFile().toPath(), XML.getBytes()).toString();
 		assertEquals("Hello World", run("XSLFILE", xsl_file, "XMLFILE", xml_file).get("CFX_XSLT.result"));
+		assertThrows(Exception.class, () -> run("XSL", XSL, "XML", "<!DOCTYPE name [<!ENTITY e SYSTEM \"" + xml_file + "\">]><name>&e;</name>"));
 	}
 
 	@Test
