@@ -22,13 +22,9 @@ public class CFX_XSLT implements CustomTag
 		throws TransformerException, TransformerConfigurationException,
 		FileNotFoundException, IOException, Exception
 	{
-		String xsl = "", xml = "";
 		String xsl_input = "", xml_input = "";
 		String output = "CFX_XSLT.result";
 		String xslt_result;
-		String language = "string";
-		String variable_type = "string";
-		Object output_file = null, output_url = null;
 		StreamSource xslt_in = null;
 		StreamSource xml_in = null;
 
